@@ -1,0 +1,10 @@
+package com.quaranex.pro.ui
+
+/**
+ * Maps every input, including null, to null.
+ */
+private object CartDetailNullKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return null
+    }
+}
