@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun AboutRow(onAbout: () -> Unit) {
+internal fun AboutRow(onAbout: () -> Unit) {
     // The version text is a literal here and does not follow the build.
     SettingsRow(
         Icons.Default.Info,

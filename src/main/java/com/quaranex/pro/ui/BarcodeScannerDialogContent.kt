@@ -30,7 +30,7 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 /**
  * Owns the scanner dialog's layout; onCode gets the raw value of the first barcode decoded.
  */
-private class BarcodeScannerDialogContent(
+internal class BarcodeScannerDialogContent(
   private val onCode: (String) -> Unit,
   private val owner: LifecycleOwner,
   private val onDismiss: () -> Unit,

@@ -31,12 +31,12 @@ import com.quaranex.pro.data.ProductEntity
  * Draws one cart row for an index. Every callback receives the line's product, not the line or the
  * index.
  */
-private class CartDetailItemContent(
+internal class CartDetailItemContent(
     private val items: List<CartLine>,
     private val onDecrease: (ProductEntity) -> Unit,
     private val onIncrease: (ProductEntity) -> Unit,
     private val onRemove: (ProductEntity) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside items throws IndexOutOfBoundsException.

@@ -3,7 +3,7 @@ package com.quaranex.pro.ui
 /**
  * Turns a per-line key function into an index lookup; index must lie within items.
  */
-private class CartDetailKeyWrapper(
+internal class CartDetailKeyWrapper(
     private val key: (CartLine) -> Any?,
     private val items: List<CartLine>,
 ) : (Int) -> Any? {

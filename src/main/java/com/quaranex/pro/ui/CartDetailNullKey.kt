@@ -3,7 +3,7 @@ package com.quaranex.pro.ui
 /**
  * Maps every input, including null, to null.
  */
-private object CartDetailNullKey : (Any?) -> Any? {
+internal object CartDetailNullKey : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return null
     }

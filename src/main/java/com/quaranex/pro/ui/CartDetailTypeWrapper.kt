@@ -3,7 +3,7 @@ package com.quaranex.pro.ui
 /**
  * Turns a per-line content-type function into an index lookup; index must lie within items.
  */
-private class CartDetailTypeWrapper(
+internal class CartDetailTypeWrapper(
     private val contentType: (CartLine) -> Any?,
     private val items: List<CartLine>,
 ) : (Int) -> Any? {

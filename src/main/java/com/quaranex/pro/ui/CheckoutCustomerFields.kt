@@ -61,3 +61,8 @@ internal class CheckoutCustomerFields(
         }
     }
 }
+
+@Composable
+internal fun ColumnScope.CheckoutDebtFields(customerName: MutableState<String>, customerPhone: MutableState<String>, debtNote: MutableState<String>) {
+    with(CheckoutCustomerFields(customerName, customerPhone, debtNote)) { Content() }
+}

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.quaranex.pro.integration.StoreSettings
 
 @Composable
-private fun ColumnScope.CheckoutDialogContent(
+internal fun ColumnScope.CheckoutDialogContent(
     total: Long,
     cart: List<CartLine>,
     qrUrl: String,

@@ -101,3 +101,8 @@ internal class CheckoutQrItem(
         }
     }
 }
+
+@Composable
+internal fun LazyItemScope.CheckoutTransferInfo(qrUrl: String, store: StoreSettings) {
+    with(CheckoutQrItem(qrUrl, store)) { Content() }
+}

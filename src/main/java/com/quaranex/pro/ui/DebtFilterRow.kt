@@ -15,7 +15,7 @@ import com.quaranex.pro.data.DebtEntity
  * values.
  */
 @Composable
-private fun DebtFilterRow(debtFilter: MutableIntState, debts: State<List<DebtEntity>>) {
+internal fun DebtFilterRow(debtFilter: MutableIntState, debts: State<List<DebtEntity>>) {
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // Both counts come from the full list on each recomposition. Three debts with one settled
         // show 2 and 1.

@@ -9,4 +9,4 @@ import androidx.compose.runtime.Composable
  * Passes onBackup straight through to SettingsRow; this row performs no backup itself.
  */
 @Composable
-private fun LazyItemScope.MoreScreenBackupRow(onBackup: () -> Unit) { SettingsRow(Icons.Default.CloudUpload, "Sao lưu dữ liệu (Google Drive / JSON)", "Lưu trữ toàn bộ database an toàn", onBackup) }
+internal fun LazyItemScope.MoreScreenBackupRow(onBackup: () -> Unit) { SettingsRow(Icons.Default.CloudUpload, "Sao lưu dữ liệu (Google Drive / JSON)", "Lưu trữ toàn bộ database an toàn", onBackup) }

@@ -20,4 +20,4 @@ import com.quaranex.pro.data.DebtEntity
  * list changes.
  */
 @Composable
-private fun LazyItemScope.MoreScreenDebtsRow(debts: State<List<DebtEntity>>) { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text("Sổ công nợ", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold); Text("Chưa thu: ${money(debts.value.filter { !it.settled }.sumOf { it.amount })}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold) } }
+internal fun LazyItemScope.MoreScreenDebtsRow(debts: State<List<DebtEntity>>) { Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) { Text("Sổ công nợ", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold); Text("Chưa thu: ${money(debts.value.filter { !it.settled }.sumOf { it.amount })}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold) } }

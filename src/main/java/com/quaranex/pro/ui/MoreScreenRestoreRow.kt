@@ -9,4 +9,4 @@ import androidx.compose.runtime.Composable
  * Passes onRestore straight to SettingsRow; this row does no restoring itself.
  */
 @Composable
-private fun LazyItemScope.MoreScreenRestoreRow(onRestore: () -> Unit) { SettingsRow(Icons.Default.Restore, "Khôi phục dữ liệu", "Phục hồi từ bản sao lưu JSON", onRestore) }
+internal fun LazyItemScope.MoreScreenRestoreRow(onRestore: () -> Unit) { SettingsRow(Icons.Default.Restore, "Khôi phục dữ liệu", "Phục hồi từ bản sao lưu JSON", onRestore) }

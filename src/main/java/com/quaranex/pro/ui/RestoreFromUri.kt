@@ -9,4 +9,4 @@ import androidx.compose.runtime.MutableState
  * Reads the whole file as text first; any exception from reading or restoreJson becomes the
  * failure notice.
  */
-private suspend fun restoreFromUri(context: Context, uri: Uri, model: PosViewModel, notice: MutableState<String?>) { runCatching { context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { model.restoreJson(it.readText()) } }.onSuccess { notice.value = "Khôi phục dữ liệu thành công!" }.onFailure { notice.value = "Không thể khôi phục: ${it.message}" } }
+internal suspend fun restoreFromUri(context: Context, uri: Uri, model: PosViewModel, notice: MutableState<String?>) { runCatching { context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { model.restoreJson(it.readText()) } }.onSuccess { notice.value = "Khôi phục dữ liệu thành công!" }.onFailure { notice.value = "Không thể khôi phục: ${it.message}" } }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import com.quaranex.pro.integration.StockNotifier
 
 @Composable
-private fun StockAlertRow(
+internal fun StockAlertRow(
     launcher: androidx.activity.compose.ManagedActivityResultLauncher<String, Boolean>,
     context: Context,
     model: PosViewModel,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 
 // Row with the stock and low-stock threshold fields; both accept digits only.
 @Composable
-internal fun LazyItemScope.StockFieldsItem(
+internal fun LazyItemScope.StockFields(
     stock: MutableState<String>,
     lowStockAt: MutableState<String>
 ) {

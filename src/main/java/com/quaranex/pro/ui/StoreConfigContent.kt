@@ -32,7 +32,7 @@ import com.quaranex.pro.integration.StoreSettingsManager
  * dismissing with ✕ discards nothing from those states.
  */
 @Composable
-private fun ColumnScope.StoreConfigContent(
+internal fun ColumnScope.StoreConfigContent(
     context: Context,
     onSaved: () -> Unit,
     onDismiss: () -> Unit,

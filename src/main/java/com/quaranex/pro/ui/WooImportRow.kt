@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun WooImportRow(showWooDialog: MutableState<Boolean>) {
+internal fun WooImportRow(showWooDialog: MutableState<Boolean>) {
     SettingsRow(
         Icons.Default.Sync,
         "Import WooCommerce",
