@@ -75,12 +75,8 @@ internal fun lazyListContent(
             }
         }
         val key = CartDetailKeyWrapper({ it.product.id }, cart)
-        items(
-            cart.size,
-            { key(it)!! },
-            CartDetailTypeWrapper(CartDetailNullKey, cart),
-            CartDetailItemContent(cart, model::decrease, model::addToCart, model::remove)
-        )
+        val line = CartDetailItemContent(cart, model::decrease, model::addToCart, model::remove)
+        items(cart.size, { key(it)!! }, CartDetailTypeWrapper(CartDetailNullKey, cart)) { line(this, it) }
         item {
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Tổng cộng: ${money(model.cartTotal)}", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)

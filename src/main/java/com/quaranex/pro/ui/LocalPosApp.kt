@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.quaranex.pro.data.ProductEntity
 import com.quaranex.pro.integration.BluetoothPrinter
@@ -68,7 +69,7 @@ internal fun FullScreenDialog(onDismiss: () -> Unit, content: @Composable () -> 
 
 /** The app's root: the four tabs in a bottom bar, notices as a snackbar, and the sell tab's dialogs. */
 @Composable
-fun LocalPosApp(model: PosViewModel = viewModel()) {
+fun LocalPosApp(model: PosViewModel = viewModel { PosViewModel(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!) }) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val products = model.products.collectAsState()
