@@ -185,8 +185,4 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
         dao.saveProducts(products)
         return products.size
     }
-
-    override fun onCleared() {
-        db.close()
-    }
 }
