@@ -51,12 +51,13 @@ abstract class PosTest {
     }
 
     /** Puts the products in the cart from the sell tab and pays with the given method. */
-    fun sell(vararg products: String, method: String = "Tiền mặt", customer: String = "") {
+    fun sell(vararg products: String, method: String = "Tiền mặt", customer: String = "", phone: String = "") {
         tab("Bán hàng")
         products.forEach { click(it) }
         click("Thanh toán")
         click(method)
         if (customer.isNotEmpty()) type("Tên khách hàng", customer)
+        if (phone.isNotEmpty()) type("Số điện thoại", phone)
         click(if (customer.isEmpty()) "Hoàn tất & In hóa đơn" else "Lưu sổ nợ & In")
         waitFor("Đã lưu đơn")
     }
