@@ -24,6 +24,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Trạng thái của ứng dụng: sản phẩm, đơn hàng, công nợ từ database, và giỏ hàng đang bán. */
 class PosViewModel(application: Application) : AndroidViewModel(application) {
@@ -159,15 +162,16 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
             val text = value?.toString().orEmpty()
             if (text.any { it == ',' || it == '"' || it == '\n' }) "\"" + text.replace("\"", "\"\"") + "\"" else text
         } + "\n"
+        val date = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale("vi", "VN"))
         return buildString {
             append(row("Mã SP", "Tên sản phẩm", "Mã vạch", "Giá", "Tồn kho", "Ngưỡng cảnh báo"))
             dao.products().first().forEach { append(row(it.id, it.name, it.barcode, it.price, it.stock, it.lowStockAt)) }
             append("\n").append(row("Mã đơn", "Thời gian", "Thanh toán", "Tổng đơn", "Sản phẩm", "Số lượng", "Đơn giá"))
             dao.sales().first().forEach { (sale, items) ->
-                items.forEach { append(row(sale.id, sale.createdAt, sale.paymentMethod, sale.total, it.productName, it.quantity, it.unitPrice)) }
+                items.forEach { append(row(sale.id, date.format(Date(sale.createdAt)), sale.paymentMethod, sale.total, it.productName, it.quantity, it.unitPrice)) }
             }
             append("\n").append(row("Mã nợ", "Khách hàng", "Số điện thoại", "Ghi chú", "Số tiền", "Thời gian", "Đã thu"))
-            dao.debts().first().forEach { append(row(it.id, it.customerName, it.phone, it.note, it.amount, it.createdAt, it.settled)) }
+            dao.debts().first().forEach { append(row(it.id, it.customerName, it.phone, it.note, it.amount, date.format(Date(it.createdAt)), it.settled)) }
         }
     }
 
