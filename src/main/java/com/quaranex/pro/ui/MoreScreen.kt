@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import com.quaranex.pro.data.DebtEntity
 import com.quaranex.pro.integration.BluetoothPrinter
 import com.quaranex.pro.integration.StockNotifier
@@ -144,6 +145,7 @@ internal fun MoreScreen(model: PosViewModel, notice: MutableState<String?>, onNo
         val fields = remember { List(3) { mutableStateOf("") } }
         AlertDialog(
             onDismissRequest = { showWoo.value = false },
+            properties = DialogProperties(usePlatformDefaultWidth = false),
             title = { Text("Import WooCommerce") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
