@@ -9,6 +9,7 @@ import java.util.UUID
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 
 class CheckoutTest : PosTest() {
 
@@ -19,7 +20,8 @@ class CheckoutTest : PosTest() {
         sell("Cà phê", "Bánh mì")
         tab("Báo cáo")
         waitFor("Đơn #1 · 35.000 đ")
-        rule.onNodeWithText("Cà phê x1, Bánh mì x1").assertExists()
+        click("Cà phê x1, Bánh mì x1")
+        waitFor("Chưa chọn máy in Bluetooth")
         tab("Sản phẩm")
         waitFor("Sắp hết (4)")
         rule.onNodeWithText("Tồn kho: 7", substring = true).assertExists()
@@ -58,19 +60,31 @@ class CheckoutTest : PosTest() {
         val device = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(device).setName("XP-58")
         shadowOf(adapter).setBondedDevices(setOf(device))
-        val sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        // Robolectric hands every connect the same socket, which the printer closes after each receipt.
+        var sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
         tab("Thêm")
         click("Máy in Bluetooth ESC/POS")
         click("XP-58")
         addProduct("Cà phê sữa đá", 25_000, 5)
         sell("Cà phê sữa đá")
         val receipt = StringBuilder()
-        rule.waitUntil(10_000) {
-            while (sink.available() > 0) receipt.append(sink.read().toChar())
-            receipt.contains("hen gap lai")
+        val readReceipt = {
+            receipt.clear()
+            rule.waitUntil(10_000) {
+                while (sink.available() > 0) receipt.append(sink.read().toChar())
+                receipt.contains("hen gap lai")
+            }
         }
+        readReceipt()
         listOf("LocalPOS Pro", "1x Ca phe sua da", "TONG CONG", "25.000 d", "Tien mat").forEach {
             assertTrue(it, receipt.contains(it))
         }
+        assertTrue(!receipt.contains("IN LAI"))
+        ShadowBluetoothDevice.reset()
+        sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        tab("Báo cáo")
+        click("Cà phê sữa đá x1")
+        readReceipt()
+        assertTrue(receipt.contains("IN LAI") && receipt.contains("HD #1"))
     }
 }
