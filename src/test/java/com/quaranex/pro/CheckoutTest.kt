@@ -30,10 +30,7 @@ class CheckoutTest : PosTest() {
     @Test
     fun debtNeedsACustomerName() {
         addProduct("Cà phê", 15_000, 5)
-        tab("Bán hàng")
-        click("Cà phê")
-        click("Thanh toán")
-        click("Ghi nợ")
+        openCheckout("Cà phê", method = "Ghi nợ")
         rule.onNodeWithText("Lưu sổ nợ & In").assertIsNotEnabled()
         type("Tên khách hàng", "Chị Lan")
         rule.onNodeWithText("Lưu sổ nợ & In").assertIsEnabled()
@@ -46,10 +43,7 @@ class CheckoutTest : PosTest() {
     @Test
     fun transferWithoutBankAccountShowsTheSetupHint() {
         addProduct("Cà phê", 15_000, 5)
-        tab("Bán hàng")
-        click("Cà phê")
-        click("Thanh toán")
-        click("Chuyển khoản")
+        openCheckout("Cà phê", method = "Chuyển khoản")
         rule.onNodeWithText("Chưa cấu hình tài khoản ngân hàng.").assertExists()
     }
 

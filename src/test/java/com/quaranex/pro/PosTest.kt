@@ -50,12 +50,17 @@ abstract class PosTest {
         waitFor(name)
     }
 
-    /** Puts the products in the cart from the sell tab and pays with the given method. */
-    fun sell(vararg products: String, method: String = "Tiền mặt", customer: String = "", phone: String = "") {
+    /** Puts the products in the cart from the sell tab and opens the checkout on the given method. */
+    fun openCheckout(vararg products: String, method: String) {
         tab("Bán hàng")
         products.forEach { click(it) }
         click("Thanh toán")
         click(method)
+    }
+
+    /** Sells the products with the given method. */
+    fun sell(vararg products: String, method: String = "Tiền mặt", customer: String = "", phone: String = "") {
+        openCheckout(*products, method = method)
         if (customer.isNotEmpty()) type("Tên khách hàng", customer)
         if (phone.isNotEmpty()) type("Số điện thoại", phone)
         click(if (customer.isEmpty()) "Hoàn tất & In hóa đơn" else "Lưu sổ nợ & In")

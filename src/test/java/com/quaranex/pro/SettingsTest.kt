@@ -40,10 +40,7 @@ class SettingsTest : PosTest() {
         click("✕")
 
         addProduct("Cà phê", 15_000, 5)
-        tab("Bán hàng")
-        click("Cà phê")
-        click("Thanh toán")
-        click("Chuyển khoản")
+        openCheckout("Cà phê", method = "Chuyển khoản")
         rule.onNodeWithText("VCB · 0123456789").assertExists()
         rule.waitUntil(10_000) {
             rule.waitForIdle()
