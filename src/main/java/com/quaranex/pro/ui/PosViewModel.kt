@@ -128,10 +128,11 @@ class PosViewModel(application: Application) : AndroidViewModel(application) {
             ProductEntity(it.getLong("id"), it.getString("name"), it.getString("barcode"), it.getLong("price"),
                 it.getInt("stock"), it.getInt("lowStockAt"), it.optString("imageUri").ifEmpty { null })
         }
-        val sales = json.getJSONArray("sales").objects().map {
+        val saleObjects = json.getJSONArray("sales").objects()
+        val sales = saleObjects.map {
             SaleEntity(it.getLong("id"), it.getLong("total"), it.getString("paymentMethod"), it.getLong("createdAt"))
         }
-        val items = json.getJSONArray("sales").objects().flatMap { sale ->
+        val items = saleObjects.flatMap { sale ->
             sale.getJSONArray("items").objects().map {
                 SaleItemEntity(saleId = sale.getLong("id"), productName = it.getString("productName"),
                     quantity = it.getInt("quantity"), unitPrice = it.getLong("unitPrice"))
