@@ -1,8 +1,8 @@
 /*
  * Stand-in for CameraX (androidx.camera), which no registry here serves: the camera is a device.
  * Only the members BarcodeScannerDialogContent calls. A frame is a Bitmap; ProcessCameraProvider
- * delivers the picture file named by the system property "localpos.camera.image" as one frame,
- * and no frame when no file is named.
+ * streams the picture file named by the system property "localpos.camera.image" while use cases
+ * are bound, and no frame when no file is named.
  */
 package androidx.camera.core
 
@@ -37,7 +37,7 @@ class ImageInfo(private val rotationDegrees: Int) {
     fun getRotationDegrees() = rotationDegrees
 }
 
-/** One frame handed to the analyzer; the camera delivers a single frame, so closing frees nothing. */
+/** One frame handed to the analyzer; each frame is a fresh Bitmap, so closing frees nothing. */
 class ImageProxy(val image: Bitmap?) {
     fun getImageInfo() = ImageInfo(0)
 

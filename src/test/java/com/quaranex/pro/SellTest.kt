@@ -1,11 +1,15 @@
 package com.quaranex.pro
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,8 +18,10 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.EAN13Writer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class SellTest : PosTest() {
 
@@ -71,6 +77,20 @@ class SellTest : PosTest() {
         showToCamera("4006381333931")
         rule.onNodeWithContentDescription("Quét mã vạch").performClick()
         waitFor("Không tìm thấy sản phẩm có mã 4006381333931")
+    }
+
+    @Test
+    fun closedScannerStopsReadingTheCamera() {
+        addProduct("Sữa", 12_000, 4, barcode = "8934563138165")
+        tab("Bán hàng")
+        grant(Manifest.permission.CAMERA)
+        System.clearProperty(ProcessCameraProvider.IMAGE_PROPERTY)
+        rule.onNodeWithContentDescription("Quét mã vạch").performClick()
+        rule.onNode(hasClickAction() and hasAnySibling(hasText("Quét mã vạch / QR"))).performClick()
+        rule.onNodeWithText("Quét mã vạch / QR").assertDoesNotExist()
+        showToCamera("8934563138165")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        rule.onNodeWithText("Trong giỏ", substring = true).assertDoesNotExist()
     }
 
     private fun showToCamera(code: String) {

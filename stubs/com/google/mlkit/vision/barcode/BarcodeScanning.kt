@@ -1,7 +1,8 @@
 /*
  * Replacement for ML Kit's barcode scanner, which no registry here serves: only the members that
  * BarcodeScannerDialogContent calls. It decodes the frame for real with ZXing and answers with a
- * real play-services Task, as ML Kit does; a frame with no barcode gives an empty list.
+ * real play-services Task, as ML Kit does; a frame with no barcode gives an empty list, and a closed
+ * scanner fails each task.
  */
 package com.google.mlkit.vision.barcode
 
@@ -19,8 +20,16 @@ class Barcode(private val rawValue: String?) {
     fun getRawValue() = rawValue
 }
 
-class BarcodeScanner internal constructor() {
-    fun process(image: InputImage): Task<List<Barcode>> = try {
+class BarcodeScanner internal constructor() : java.io.Closeable {
+    private var closed = false
+
+    override fun close() {
+        closed = true
+    }
+
+    fun process(image: InputImage): Task<List<Barcode>> = if (closed) {
+        Tasks.forException(IllegalStateException("This scanner is already closed"))
+    } else try {
         val bitmap = image.bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
