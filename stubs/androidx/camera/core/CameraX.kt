@@ -33,13 +33,11 @@ class Preview private constructor() {
     }
 }
 
-class ImageInfo(private val rotationDegrees: Int) {
-    fun getRotationDegrees() = rotationDegrees
-}
+class ImageInfo(val rotationDegrees: Int)
 
 /** One frame handed to the analyzer; each frame is a fresh Bitmap, so closing frees nothing. */
 class ImageProxy(val image: Bitmap?) {
-    fun getImageInfo() = ImageInfo(0)
+    val imageInfo = ImageInfo(0)
 
     fun close() {}
 }

@@ -16,9 +16,7 @@ import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 
-class Barcode(private val rawValue: String?) {
-    fun getRawValue() = rawValue
-}
+class Barcode(val rawValue: String?)
 
 class BarcodeScanner internal constructor() : java.io.Closeable {
     private var closed = false

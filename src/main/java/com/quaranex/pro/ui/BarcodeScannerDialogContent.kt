@@ -1,6 +1,7 @@
 package com.quaranex.pro.ui
 
 import android.content.Context
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -26,6 +27,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
 
 /**
  * Owns the scanner dialog's layout; onCode gets the raw value of the first barcode decoded.
@@ -44,6 +46,6 @@ internal class BarcodeScannerDialogContent(
     // onCode fires once per preview view. unbindAll clears earlier use cases before binding
     // preview and analysis to the back camera. Releasing the preview view closes the scanner and
     // unbinds the use cases. All of this runs on the main executor.
-    Column { Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding((12).dp)) { Text(modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold, text = ("Quét mã vạch / QR")); IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, contentDescription = null) } }; val scanner = remember { BarcodeScanning.getClient() } ; val factory = remember(onCode, owner) { { ctx: Context -> PreviewView(ctx).also { view -> val future = ProcessCameraProvider.getInstance(ctx) ; future.addListener({ val provider = future.get() ; val preview = Preview.Builder().build().also { preview -> preview.setSurfaceProvider(view.surfaceProvider) } ; var handled = false ; val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build().also { analysis -> analysis.setAnalyzer(ContextCompat.getMainExecutor(ctx), { imageProxy -> val mediaImage = imageProxy.image ; if (mediaImage == null || handled) { imageProxy.close() } else { val input = com.google.mlkit.vision.common.InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees()) ; scanner.process(input).addOnSuccessListener({ list -> val code = list.firstOrNull()?.getRawValue() ; if (code != null) { handled = true ; onCode.invoke(code) } }).addOnCompleteListener { imageProxy.close() } } }) } ; provider.unbindAll() ; val selector = androidx.camera.core.CameraSelector.DEFAULT_BACK_CAMERA ; provider.bindToLifecycle(owner, selector, preview, analysis) }, ContextCompat.getMainExecutor(ctx)) } } } ; AndroidView(modifier = Modifier.fillMaxSize(), factory = factory, onRelease = { view -> scanner.close() ; val future = ProcessCameraProvider.getInstance(view.context) ; future.addListener({ future.get().unbindAll() }, ContextCompat.getMainExecutor(view.context)) }) }
+    Column { Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().padding(12.dp)) { Text(modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold, text = "Quét mã vạch / QR"); IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, contentDescription = null) } }; val scanner = remember { BarcodeScanning.getClient() } ; val factory = remember(onCode, owner) { { ctx: Context -> PreviewView(ctx).also { view -> val future = ProcessCameraProvider.getInstance(ctx) ; future.addListener({ val provider = future.get() ; val preview = Preview.Builder().build().also { preview -> preview.setSurfaceProvider(view.surfaceProvider) } ; var handled = false ; val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build().also { analysis -> analysis.setAnalyzer(ContextCompat.getMainExecutor(ctx), { imageProxy -> val mediaImage = imageProxy.image ; if (mediaImage == null || handled) { imageProxy.close() } else { val input = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees) ; scanner.process(input).addOnSuccessListener({ list -> val code = list.firstOrNull()?.rawValue ; if (code != null) { handled = true ; onCode(code) } }).addOnCompleteListener { imageProxy.close() } } }) } ; provider.unbindAll() ; provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis) }, ContextCompat.getMainExecutor(ctx)) } } } ; AndroidView(modifier = Modifier.fillMaxSize(), factory = factory, onRelease = { view -> scanner.close() ; val future = ProcessCameraProvider.getInstance(view.context) ; future.addListener({ future.get().unbindAll() }, ContextCompat.getMainExecutor(view.context)) }) }
   }
 }
