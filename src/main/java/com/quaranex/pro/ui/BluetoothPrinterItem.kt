@@ -1,5 +1,6 @@
 package com.quaranex.pro.ui
 
+import android.Manifest
 import android.content.Context
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -24,16 +25,14 @@ internal class BluetoothPrinterItem(
             subtitle = "Gh\u00E9p \u0111\u00F4i v\u00E0 ch\u1ECDn m\u00E1y in nhi\u1EC7t bill",
             onClick = remember(btPermission, context) {
                 {
-                    val permission = btPermission
-                    val localContext = context
                     // Android 12+ needs the runtime permission before listing paired devices
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // In this branch the click only asks for the permission and leaves
                         // printers untouched.
-                        permission.launch("android.permission.BLUETOOTH_CONNECT")
+                        btPermission.launch(Manifest.permission.BLUETOOTH_CONNECT)
                     } else {
                         // Without the permission step, the paired list is read and stored at once.
-                        printers.value = BluetoothPrinter.paired(localContext)
+                        printers.value = BluetoothPrinter.paired(context)
                     }
                 }
             }
