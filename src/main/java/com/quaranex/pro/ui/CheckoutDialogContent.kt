@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -79,7 +80,7 @@ internal fun ColumnScope.CheckoutDialogContent(
                 }
             }
         }
-        androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
+        Spacer(Modifier.height(8.dp))
         // A debt entry needs a customer name before it can be saved
         val confirmEnabled = selectedMethod.value != "Ghi nợ" || customerName.value.isNotBlank()
         // Name, phone and note are passed only for "Ghi nợ". Other methods get null even if the
@@ -98,7 +99,7 @@ internal fun ColumnScope.CheckoutDialogContent(
             }
         ) {
             Icon(Icons.Default.Check, null)
-            androidx.compose.foundation.layout.Spacer(Modifier.width(8.dp))
+            Spacer(Modifier.width(8.dp))
             Text(if (selectedMethod.value == "Ghi nợ") "Lưu sổ nợ & In" else "Hoàn tất & In hóa đơn")
         }
     }

@@ -3,6 +3,7 @@ package com.quaranex.pro.ui
 import android.Manifest
 import android.content.Context
 import android.os.Build
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.runtime.Composable
@@ -10,7 +11,7 @@ import com.quaranex.pro.integration.StockNotifier
 
 @Composable
 internal fun StockAlertRow(
-    launcher: androidx.activity.compose.ManagedActivityResultLauncher<String, Boolean>,
+    launcher: ManagedActivityResultLauncher<String, Boolean>,
     context: Context,
     model: PosViewModel,
     onNotice: (String) -> Unit
