@@ -39,7 +39,6 @@ internal class DebtCardContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        val entity = debt
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -52,24 +51,24 @@ internal class DebtCardContent(
                 modifier = Modifier.weight(1.0f)
             ) {
                 Text(
-                    text = entity.customerName,
+                    text = debt.customerName,
                     fontWeight = FontWeight.Bold
                 )
                 // A blank phone or note hides its whole line instead of showing an empty label.
-                if (entity.phone.isNotBlank()) Text(
-                    text = "S\u0110T: ${entity.phone}",
+                if (debt.phone.isNotBlank()) Text(
+                    text = "S\u0110T: ${debt.phone}",
                     color = MaterialTheme.colorScheme.outline,
                     style = MaterialTheme.typography.bodySmall
                 )
-                if (entity.note.isNotBlank()) Text(
-                    text = "Ghi ch\u00FA: ${entity.note}",
+                if (debt.note.isNotBlank()) Text(
+                    text = "Ghi ch\u00FA: ${debt.note}",
                     style = MaterialTheme.typography.bodySmall
                 )
                 // createdAt is read as epoch milliseconds. The locale sets only the formatting
                 // language; the time zone is the device default.
                 Text(
-                    text = "${money(entity.amount)} \u00B7 ${SimpleDateFormat("dd/MM/yyyy HH:mm", Locale("vi", "VN")).format(Date(entity.createdAt))}",
-                    color = if (entity.settled) {
+                    text = "${money(debt.amount)} \u00B7 ${SimpleDateFormat("dd/MM/yyyy HH:mm", Locale("vi", "VN")).format(Date(debt.createdAt))}",
+                    color = if (debt.settled) {
                         MaterialTheme.colorScheme.outline
                     } else {
                         MaterialTheme.colorScheme.error
@@ -79,12 +78,12 @@ internal class DebtCardContent(
                 )
             }
             // Open debts offer call and settle; a settled debt offers only delete.
-            if (!entity.settled) {
+            if (!debt.settled) {
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call.
-                if (entity.phone.isNotBlank()) IconButton(
+                if (debt.phone.isNotBlank()) IconButton(
                     onClick = {
                         // Opens the dialer with the customer's number
-                        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${entity.phone}")))
+                        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${debt.phone}")))
                     }
                 ) {
                     Icon(
@@ -93,13 +92,13 @@ internal class DebtCardContent(
                     )
                 }
                 Button(
-                    onClick = { settlingDebt.value = entity }
+                    onClick = { settlingDebt.value = debt }
                 ) {
                     Text(text = "Thu n\u1EE3")
                 }
             } else {
                 IconButton(
-                    onClick = { deletingDebt.value = entity }
+                    onClick = { deletingDebt.value = debt }
                 ) {
                     Icon(
                         imageVector = Icons.Default.Delete,
