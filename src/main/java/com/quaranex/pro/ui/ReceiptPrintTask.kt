@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 internal class ReceiptPrintTask(
     private val context: Context,
-    private val saleWithItem: SaleWithItems,
+    private val saleWithItems: SaleWithItems,
     private val printerAddress: String,
     private val onNotice: (String) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
@@ -26,7 +26,7 @@ internal class ReceiptPrintTask(
             val storeSettings = StoreSettingsManager.get(context)
             // Each line total is unitPrice × quantity, e.g. 15000 × 3 = 45000, before formatting.
             // No items gives an empty list.
-            val itemPairs = saleWithItem.items.map {
+            val itemPairs = saleWithItems.items.map {
                 "${it.quantity}x ${it.productName}" to (it.unitPrice * it.quantity).money()
             }
 
@@ -35,18 +35,18 @@ internal class ReceiptPrintTask(
                 context = context,
                 macAddress = printerAddress,
                 storeSettings = storeSettings,
-                saleId = saleWithItem.sale.id,
+                saleId = saleWithItems.sale.id,
                 items = itemPairs,
-                total = saleWithItem.sale.total.money(),
-                paymentMethod = saleWithItem.sale.paymentMethod,
-                createdAt = saleWithItem.sale.createdAt,
+                total = saleWithItems.sale.total.money(),
+                paymentMethod = saleWithItems.sale.paymentMethod,
+                createdAt = saleWithItems.sale.createdAt,
                 isReprint = true
             )
         }.exceptionOrNull()
         
         // onNotice is always called on the main thread, whichever dispatcher runs the task.
         if (printError == null) {
-            withContext(Dispatchers.Main) { onNotice("Đã gửi lệnh in lại hóa đơn #${saleWithItem.sale.id}") }
+            withContext(Dispatchers.Main) { onNotice("Đã gửi lệnh in lại hóa đơn #${saleWithItems.sale.id}") }
         } else {
             withContext(Dispatchers.Main) { onNotice("Lỗi in: ${printError.message}") }
         }
