@@ -8,5 +8,5 @@ import com.quaranex.pro.data.DebtEntity
 /**
  * ACTION_DIAL opens the dialer prefilled, so no call permission is needed.
  */
-private fun CallDebtorAction(debt: DebtEntity, context: Context): () -> Unit =
+private fun callDebtorAction(debt: DebtEntity, context: Context): () -> Unit =
     { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${debt.phone}"))) }
