@@ -1,6 +1,7 @@
 package com.quaranex.pro.ui
 
 import android.Manifest
+import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContract
@@ -91,7 +92,7 @@ fun LocalPosApp(model: PosViewModel = viewModel { PosViewModel(this[ViewModelPro
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) {}
     @Suppress("UNCHECKED_CAST")
     val pickerLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.StartActivityForResult() as ActivityResultContract<android.content.Intent, ActivityResult?>
+        ActivityResultContracts.StartActivityForResult() as ActivityResultContract<Intent, ActivityResult?>
     ) {}
     val onFound: (ProductEntity?) -> Unit = { product ->
         if (product != null) model.addToCart(product)
@@ -116,7 +117,7 @@ fun LocalPosApp(model: PosViewModel = viewModel { PosViewModel(this[ViewModelPro
         Box(Modifier.padding(padding)) {
             when (tab.intValue) {
                 0 -> LazyColumn(
-                    content = LocalPosAppLazyListLambda(
+                    content = SellListContent(
                         products.value, products, tab, context, showCheckout, showScanner,
                         { cameraPermission.launch(Manifest.permission.CAMERA) }, cameraLauncher, showCart,
                         { showCart.value = false }, { showCheckout.value = true }, model::clearCart,

@@ -11,8 +11,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.quaranex.pro.data.ProductEntity
 
-// Builds the lazy list content from the captured screen state and callbacks.
-class LocalPosAppLazyListLambda(
+// Builds the sell tab's list from the captured screen state and callbacks.
+class SellListContent(
   val items: List<ProductEntity>,
   val itemsState: State<List<ProductEntity>>,
   val selectedIndex: MutableIntState,
@@ -21,7 +21,7 @@ class LocalPosAppLazyListLambda(
   val showScanner: MutableState<Boolean>,
   val onScan: () -> Unit,
   val cameraLauncher: ManagedActivityResultLauncher<Void?, Bitmap?>,
-  val pendingState: MutableState<Boolean>,
+  val showCart: MutableState<Boolean>,
   val onBack: () -> Unit,
   val onCheckout: () -> Unit,
   val onClear: () -> Unit,
@@ -34,11 +34,11 @@ class LocalPosAppLazyListLambda(
 ) : (LazyListScope) -> Unit {
   /**
    * Acts as the content lambda of a lazy list: the scope the list passes in is forwarded to
-   * lazyListContent along with every captured value.
+   * sellListItems along with every captured value.
    */
   override fun invoke(scope: LazyListScope) {
     // Arguments go by position, so reordering the constructor parameters means updating this call
     // too; the list scope stays last.
-    lazyListContent(items, itemsState, selectedIndex, context, showDialog, showScanner, onScan, cameraLauncher, pendingState, onBack, onCheckout, onClear, onAddItem, detailState, pickerLauncher, model, onFound, onDismissAll, scope)
+    sellListItems(items, itemsState, selectedIndex, context, showDialog, showScanner, onScan, cameraLauncher, showCart, onBack, onCheckout, onClear, onAddItem, detailState, pickerLauncher, model, onFound, onDismissAll, scope)
   }
 }

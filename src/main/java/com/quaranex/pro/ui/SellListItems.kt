@@ -36,9 +36,9 @@ import com.quaranex.pro.data.ProductEntity
 
 /**
  * The sell tab's list: a header with the scan button, the cart (a summary bar, or its lines while
- * pendingState is set) and one row per product; tapping a product hands it to onFound.
+ * showCart is set) and one row per product; tapping a product hands it to onFound.
  */
-internal fun lazyListContent(
+internal fun sellListItems(
     items: List<ProductEntity>,
     itemsState: State<List<ProductEntity>>,
     selectedIndex: MutableIntState,
@@ -47,7 +47,7 @@ internal fun lazyListContent(
     showScanner: MutableState<Boolean>,
     onScan: () -> Unit,
     cameraLauncher: ManagedActivityResultLauncher<Void?, Bitmap?>,
-    pendingState: MutableState<Boolean>,
+    showCart: MutableState<Boolean>,
     onBack: () -> Unit,
     onCheckout: () -> Unit,
     onClear: () -> Unit,
@@ -66,7 +66,7 @@ internal fun lazyListContent(
             IconButton(onClick = onScan) { Icon(Icons.Default.QrCodeScanner, "Quét mã vạch") }
         }
     }
-    if (pendingState.value) {
+    if (showCart.value) {
         item {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Quay lại") }
@@ -85,7 +85,7 @@ internal fun lazyListContent(
         }
     } else {
         if (cart.isNotEmpty()) item {
-            Card(onClick = { pendingState.value = true }, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+            Card(onClick = { showCart.value = true }, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                 Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Icon(Icons.Default.ShoppingCart, null)
                     Text(" ${cart.sumOf { it.quantity }} món · ${money(model.cartTotal)}", Modifier.weight(1f), fontWeight = FontWeight.Bold)
